@@ -40,6 +40,21 @@ public class LocaleString {
 	}
 	
 	/**
+	 * Fills the line texts: keys "0" to "263", each {en, zh-CN, zh-TW, ja}. Hayato's lines are
+	 * 0-87, Mao's 88-175 and Ryu's 176-263, the blocks of CollectionManager.
+	 */
+	private static void init() {
+		String[] chara = {"Hayato", "Mao", "Ryu"};
+		_locale_text = new Bundle();
+		for (int i = 0; i < 264; i++) {
+			String n = chara[i / 88] + " " + (i % 88 + 1);
+			_locale_text.putStringArray(i + "", new String[]{
+					n + " line", n + " 台词", n + " 台詞", n + " セリフ"});
+		}
+		collMnage = CollectionManager.getInstance();
+	}
+
+	/**
 	 * Returns en_id unless the default locale matches. CN/SG is tested before TW/HK/MO, so a
 	 * locale string containing both picks tw_id. For example, "ja_JP" gives jp_id, but a bare "ja"
 	 * has no "ja_" and gives en_id.

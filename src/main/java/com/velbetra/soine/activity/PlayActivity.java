@@ -56,7 +56,7 @@ public class PlayActivity extends Activity implements SensorEventListener {
 	private long tapUpTime;
 	// shakes waiting for a following shake
 	private int shakes;
-	private long shakeTime;
+	private long shakeTime = -SHAKE_GAP;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

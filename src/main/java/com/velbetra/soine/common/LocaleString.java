@@ -47,7 +47,7 @@ public class LocaleString {
 		String[] chara = {"Hayato", "Mao", "Ryu"};
 		_locale_text = new Bundle();
 		for (int i = 0; i < 264; i++) {
-			String n = chara[i / 88] + " " + (i % 88 + 1);
+			String n = chara[i / 88] + " " + (i % 88);
 			_locale_text.putStringArray(i + "", new String[]{
 					n + " line", n + " 台词", n + " 台詞", n + " セリフ"});
 		}

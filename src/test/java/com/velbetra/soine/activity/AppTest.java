@@ -56,6 +56,11 @@ public abstract class AppTest {
 		return open(title, CharaSelectActivity.class);
 	}
 
+	protected MenuActivity menu() {
+		title.findViewById(R.id.btn_menu).performClick();
+		return open(title, MenuActivity.class);
+	}
+
 	protected SelectCharasContainer row(Activity select, int i) {
 		return (SelectCharasContainer) ((ViewGroup) select.findViewById(R.id.ll_charas_container)).getChildAt(i);
 	}

@@ -1,0 +1,85 @@
+package com.velbetra.soine.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.velbetra.soine.R;
+import com.socdm.d.adgeneration.ADG;
+
+import org.junit.Test;
+
+public class SelectMenuTest extends AppTest {
+	private static String text(android.view.View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void selectPlaysTheTitleVoiceThenOpensPlay() throws Exception {
+		CharaSelectActivity select = select();
+		String[][] rows = {{"Ryu", "CV: Hiiragi", "About Ryu"}, {"Mao", "CV: Hiratsuji", "About Mao"}, {"Hayato", "CV: Mizuki", "About Hayato"}};
+		for (int i = 0; i < 3; i++) {
+			assertEquals(rows[i][0], text(row(select, i), R.id.txt_name));
+			assertEquals(rows[i][1], text(row(select, i), R.id.txt_cv));
+			assertEquals(rows[i][2], text(row(select, i), R.id.txt_topic));
+		}
+		row(select, 2).getImage().performClick();
+		int voices = players.size();
+		assertEquals(R.raw.title_1, lastVoice());
+		assertTrue(players.get(voices - 1).isReallyPlaying());
+		row(select, 0).getImage().performClick();
+		select.findViewById(R.id.btn_back).performClick();
+		assertEquals(voices, players.size());
+		assertFalse(select.isFinishing());
+
+		waitFor(() -> shadowOf(select).peekNextStartedActivity() != null);
+		Intent play = shadowOf(select).getNextStartedActivity();
+		assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());
+		assertEquals("Hayato", play.getStringExtra("chara"));
+		idle(200);
+		select.findViewById(R.id.btn_back).performClick();
+		assertTrue(select.isFinishing());
+	}
+
+	@Test
+	public void menuButtonsOpenTheirScreens() {
+		MenuActivity menu = menu();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, menu.getRequestedOrientation());
+		ViewGroup ad = menu.findViewById(R.id.fl_ad);
+		assertTrue(ad.getChildAt(0) instanceof ADG);
+		menu.findViewById(R.id.btn_tw).performClick();
+		assertEquals(TwActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+		menu.findViewById(R.id.btn_fb).performClick();
+		assertEquals(FbActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+
+		menu.findViewById(R.id.btn_review).performClick();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, menu.getRequestedOrientation());
+		Intent review = shadowOf(menu).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, review.getAction());
+		assertEquals(menu.getString(R.string.app_url), review.getDataString());
+
+		menu.findViewById(R.id.btn_kill).performClick();
+		assertTrue(menu.isFinishing());
+	}
+
+	@Test
+	public void mailCarriesTheDeviceBlock() {
+		MenuActivity menu = menu();
+		menu.findViewById(R.id.btn_mail).performClick();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, menu.getRequestedOrientation());
+		Intent mail = shadowOf(menu).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertEquals("message/rfc822", mail.getType());
+		assertEquals(menu.getString(R.string.mail_subject), mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		String body = mail.getStringExtra(Intent.EXTRA_TEXT);
+		assertTrue(body, body.contains("Language: en_US\n"));
+		assertTrue(body, body.contains("Device Screen: W 320  H 470\n"));
+		assertTrue(body, body.contains("App Ver: 1.0\n"));
+	}
+}

@@ -5,7 +5,6 @@ package com.velbetra.soine.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.util.Log;
 
 public class IabHelper {
 	public interface OnIabSetupFinishedListener {
@@ -22,7 +21,6 @@ public class IabHelper {
 
 	private static String ownedSku;
 
-	private boolean debug;
 	private int purchaseRequestCode = -1;
 
 	public static void setOwnedForTest(String sku) {
@@ -33,7 +31,6 @@ public class IabHelper {
 	}
 
 	public void enableDebugLogging(boolean enable) {
-		debug = enable;
 	}
 
 	public void startSetup(OnIabSetupFinishedListener listener) {
@@ -42,7 +39,6 @@ public class IabHelper {
 
 	public void launchPurchaseFlow(Activity activity, String sku, int requestCode, OnIabPurchaseFinishedListener listener) {
 		purchaseRequestCode = requestCode;
-		if (debug) Log.d("IabHelper", "Purchase of " + sku + " was not paid.");
 		listener.onIabPurchaseFinished(new IabResult(false, "Purchase was not paid."), null);
 	}
 

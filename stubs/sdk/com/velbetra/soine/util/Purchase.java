@@ -2,11 +2,7 @@
 package com.velbetra.soine.util;
 
 public class Purchase {
-	private final String sku;
-
-	public Purchase(String sku) {
-		this.sku = sku;
-	}
+	private String sku;
 
 	public String getSku() {
 		return sku;

@@ -81,7 +81,7 @@ public class PlayActivity extends Activity implements SensorEventListener {
 		chara.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				onCharaTouch(v, event);
+				onCharaTouch(event);
 				return true;
 			}
 		});
@@ -111,7 +111,7 @@ public class PlayActivity extends Activity implements SensorEventListener {
 		}
 	}
 
-	private void onCharaTouch(View v, MotionEvent e) {
+	private void onCharaTouch(MotionEvent e) {
 		switch (e.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			downX = lastX = e.getX();
@@ -135,9 +135,9 @@ public class PlayActivity extends Activity implements SensorEventListener {
 			if (moved && fingers == 1) {
 				onStroke(e);
 			} else if (e.getEventTime() - e.getDownTime() >= ViewConfiguration.getLongPressTimeout()) {
-				play(fingers == 1 ? ACTION.LT : ACTION.F_2LT, tapPointOf(v, e));
+				play(fingers == 1 ? ACTION.LT : ACTION.F_2LT, tapPointOf(e));
 			} else {
-				onTap(v, e);
+				onTap(e);
 			}
 			break;
 		}
@@ -148,7 +148,7 @@ public class PlayActivity extends Activity implements SensorEventListener {
 		long dt = Math.max(1, e.getEventTime() - lastTime);
 		double speed = Math.hypot(e.getX() - lastX, e.getY() - lastY) * 1000 / dt;
 		if (speed < FLICK_VELOCITY * getResources().getDisplayMetrics().density) {
-			play(ACTION.S_3, tapPointOf(chara, e));
+			play(ACTION.S_3, tapPointOf(e));
 			return;
 		}
 		float dx = e.getX() - downX, dy = e.getY() - downY;
@@ -161,7 +161,7 @@ public class PlayActivity extends Activity implements SensorEventListener {
 
 	// Taps in quick succession with the same fingers are counted; the count is played when no
 	// further tap can follow.
-	private void onTap(View v, MotionEvent e) {
+	private void onTap(MotionEvent e) {
 		handler.removeCallbacks(playTaps);
 		if (taps > 0 && tapFingers == fingers
 				&& e.getDownTime() - tapUpTime <= ViewConfiguration.getDoubleTapTimeout()) {
@@ -171,7 +171,7 @@ public class PlayActivity extends Activity implements SensorEventListener {
 		}
 		tapFingers = fingers;
 		tapUpTime = e.getEventTime();
-		tapPoint = tapPointOf(v, e);
+		tapPoint = tapPointOf(e);
 		if (taps == (fingers == 1 ? 3 : 2)) {
 			playTaps.run();
 		} else {
@@ -226,8 +226,8 @@ public class PlayActivity extends Activity implements SensorEventListener {
 	}
 
 	// Five equal bands of the picture from top to bottom, in TAP_POINT order.
-	private int tapPointOf(View v, MotionEvent e) {
-		int band = (int) (e.getY() * CollectionActivity.TAP_POINT.NUM.ordinal() / v.getHeight());
+	private int tapPointOf(MotionEvent e) {
+		int band = (int) (e.getY() * CollectionActivity.TAP_POINT.NUM.ordinal() / chara.getHeight());
 		return Math.max(0, Math.min(band, CollectionActivity.TAP_POINT.GROIN.ordinal()));
 	}
 

@@ -106,6 +106,9 @@ public class PlayActivity extends Activity implements SensorEventListener {
 	protected void onPause() {
 		super.onPause();
 		sensorManager.unregisterListener(this);
+		// taps or shakes still waiting for their timeout are dropped: nothing plays once the screen has left
+		handler.removeCallbacksAndMessages(null);
+		taps = shakes = 0;
 		if (voice_play != null && voice_play.isPlaying()) {
 			voice_play.stop();
 		}

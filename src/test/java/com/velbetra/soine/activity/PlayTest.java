@@ -18,6 +18,7 @@ import com.velbetra.soine.data.SoineCharacter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -54,16 +55,19 @@ public class PlayTest extends AppTest {
 		picture.dispatchTouchEvent(MotionEvent.obtain(down, clock, action, fingers, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
 	}
 
-	/** One touch held for hold ms, lifted (dx, dy) away; a flick makes that move in its last 10 ms. */
+	/**
+	 * One touch held for hold ms, lifted (dx, dy) away; the finger sends its moves in ten even steps,
+	 * the last one lifting it: over the hold, or for a flick all in 10 ms after it.
+	 */
 	private void touch(int fingers, long hold, float y, float dx, float dy, boolean flick) {
 		long down = clock += 1000;
 		send(MotionEvent.ACTION_DOWN, down, 1, 50, y);
 		if (fingers == 2) send(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), down, 2, 50, y);
-		clock += hold;
-		float part = flick ? 0.1f : 1;
-		send(MotionEvent.ACTION_MOVE, down, 1, 50 + dx * part, y + dy * part);
-		clock += 10;
-		send(MotionEvent.ACTION_UP, down, 1, 50 + dx, y + dy);
+		if (flick) clock += hold;
+		for (int step = 1; step <= 10; step++) {
+			clock += flick ? 1 : hold / 10;
+			send(step < 10 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, down, 1, 50 + dx * step / 10, y + dy * step / 10);
+		}
 	}
 
 	@Test
@@ -143,6 +147,20 @@ public class PlayTest extends AppTest {
 			assertEquals(before + 1, players.size());
 			assertEquals(voice(series[n - 1].ordinal() + "-0-0"), lastVoice());
 		}
+	}
+
+	@Test
+	public void aSeriesStillWaitingWhenTheScreenLeavesPlaysNothing() {
+		ActivityController<PlayActivity> controller = Robolectric.buildActivity(PlayActivity.class, new Intent().putExtra("chara", "Ryu")).setup();
+		play = controller.get();
+		picture = play.findViewById(R.id.img_chara);
+		touch(1, 40, 5, 0, 0, false);
+		play.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+				.setValues(new float[]{30, 0, 0}).build());
+		play.findViewById(R.id.btn_back).performClick();
+		controller.pause().stop().destroy();
+		idle(2000);
+		assertEquals(0, players.size());
 	}
 
 	@Test

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Rect;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.velbetra.soine.R;
@@ -47,6 +51,40 @@ public class SelectMenuTest extends AppTest {
 		assertTrue(select.isFinishing());
 	}
 
+	/**
+	 * Every shown text and button lies whole inside the screen, each text on one or two lines: as
+	 * the screen opens, and after it has the window focus (when the screens fit their views).
+	 */
+	private void assertAllInside(Activity screen) {
+		assertInside(screen.getWindow().getDecorView());
+		screen.onWindowFocusChanged(true);
+		idle(0);
+		assertInside(screen.getWindow().getDecorView());
+	}
+
+	private static void assertInside(View view) {
+		if (view.getVisibility() != View.VISIBLE) return;
+		if (view instanceof TextView || view instanceof ImageButton) {
+			Rect shown = new Rect();
+			view.getGlobalVisibleRect(shown);
+			String name = view.getResources().getResourceEntryName(view.getId());
+			assertTrue(name + " " + shown, view.getWidth() > 0 && shown.width() == view.getWidth() && shown.height() == view.getHeight());
+			if (view instanceof TextView) assertTrue(name, ((TextView) view).getLineCount() <= 2);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			assertInside(((ViewGroup) view).getChildAt(i));
+		}
+	}
+
+	@Test
+	public void selectOverviewAndMenuShowAllInsideTheScreen() {
+		CharaSelectActivity select = select();
+		assertAllInside(select);
+		select.findViewById(R.id.btn_sample).performClick();
+		assertAllInside(open(select, CharaSelectActivity.class));
+		assertAllInside(menu());
+	}
+
 	@Test
 	public void menuButtonsOpenTheirScreens() {
 		MenuActivity menu = menu();
@@ -79,7 +117,7 @@ public class SelectMenuTest extends AppTest {
 		assertEquals(menu.getString(R.string.mail_subject), mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		String body = mail.getStringExtra(Intent.EXTRA_TEXT);
 		assertTrue(body, body.contains("Language: en_US\n"));
-		assertTrue(body, body.contains("Device Screen: W 320  H 470\n"));
+		assertTrue(body, body.contains("Device Screen: W 720  H 1280\n"));
 		assertTrue(body, body.contains("App Ver: 1.0\n"));
 	}
 }

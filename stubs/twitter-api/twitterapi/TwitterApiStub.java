@@ -32,19 +32,24 @@ public class TwitterApiStub {
 	private final Map<String, String> verifiers = new ConcurrentHashMap<>();
 	private final Map<String, String> accessTokens = new ConcurrentHashMap<>();
 
-	/** Starts the stand-in once for this JVM and points twitter4j at it. */
+	private static String base;
+
+	/**
+	 * Starts the stand-in once for each class loader (each Robolectric sandbox has its own) and
+	 * points twitter4j at it on every call, since the system properties are shared by the JVM.
+	 */
 	public static synchronized TwitterApiStub start() throws IOException {
 		if (instance == null) {
 			instance = new TwitterApiStub();
 			HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 			server.createContext("/", instance::handle);
 			server.start();
-			String base = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort();
-			System.setProperty("twitter4j.restBaseURL", base + "/1.1/");
-			System.setProperty("twitter4j.oauth.requestTokenURL", base + "/oauth/request_token");
-			System.setProperty("twitter4j.oauth.authorizationURL", base + "/oauth/authorize");
-			System.setProperty("twitter4j.oauth.accessTokenURL", base + "/oauth/access_token");
+			base = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort();
 		}
+		System.setProperty("twitter4j.restBaseURL", base + "/1.1/");
+		System.setProperty("twitter4j.oauth.requestTokenURL", base + "/oauth/request_token");
+		System.setProperty("twitter4j.oauth.authorizationURL", base + "/oauth/authorize");
+		System.setProperty("twitter4j.oauth.accessTokenURL", base + "/oauth/access_token");
 		return instance;
 	}
 

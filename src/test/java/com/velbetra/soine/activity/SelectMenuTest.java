@@ -18,6 +18,7 @@ import com.velbetra.soine.R;
 import com.socdm.d.adgeneration.ADG;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 public class SelectMenuTest extends AppTest {
 	private static String text(android.view.View row, int id) {
@@ -53,13 +54,28 @@ public class SelectMenuTest extends AppTest {
 
 	/**
 	 * Every shown text and button lies whole inside the screen, each text on one or two lines: as
-	 * the screen opens, and after it has the window focus (when the screens fit their views).
+	 * the screen opens, and after it has the window focus (when the screens fit their views). Then
+	 * no shown header view overlaps another, and the header's title takes one line. The test runs
+	 * in native graphics, so texts are measured as on a phone.
 	 */
-	private void assertAllInside(Activity screen) {
+	private void assertAllInside(Activity screen, int... header) {
 		assertInside(screen.getWindow().getDecorView());
 		screen.onWindowFocusChanged(true);
 		idle(0);
 		assertInside(screen.getWindow().getDecorView());
+		for (int i = 0; i < header.length; i++) {
+			View one = screen.findViewById(header[i]);
+			Rect at = new Rect();
+			if (one.getVisibility() != View.VISIBLE || !one.getGlobalVisibleRect(at)) continue;
+			String name = screen.getResources().getResourceEntryName(header[i]);
+			if (one instanceof TextView) assertEquals(name, 1, ((TextView) one).getLineCount());
+			for (int j = i + 1; j < header.length; j++) {
+				View other = screen.findViewById(header[j]);
+				Rect otherAt = new Rect();
+				if (other.getVisibility() != View.VISIBLE || !other.getGlobalVisibleRect(otherAt)) continue;
+				assertFalse(name + " " + at + " overlaps " + screen.getResources().getResourceEntryName(header[j]) + " " + otherAt, Rect.intersects(at, otherAt));
+			}
+		}
 	}
 
 	private static void assertInside(View view) {
@@ -77,12 +93,14 @@ public class SelectMenuTest extends AppTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void selectOverviewAndMenuShowAllInsideTheScreen() {
 		CharaSelectActivity select = select();
-		assertAllInside(select);
+		int[] header = {R.id.select_title, R.id.btn_back, R.id.btn_sample, R.id.btn_sel_kill};
+		assertAllInside(select, header);
 		select.findViewById(R.id.btn_sample).performClick();
-		assertAllInside(open(select, CharaSelectActivity.class));
-		assertAllInside(menu());
+		assertAllInside(open(select, CharaSelectActivity.class), header);
+		assertAllInside(menu(), R.id.menu_title, R.id.btn_kill);
 	}
 
 	@Test

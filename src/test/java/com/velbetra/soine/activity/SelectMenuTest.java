@@ -63,17 +63,14 @@ public class SelectMenuTest extends AppTest {
 		screen.onWindowFocusChanged(true);
 		idle(0);
 		assertInside(screen.getWindow().getDecorView());
+		Rect[] at = new Rect[header.length];
 		for (int i = 0; i < header.length; i++) {
 			View one = screen.findViewById(header[i]);
-			Rect at = new Rect();
-			if (one.getVisibility() != View.VISIBLE || !one.getGlobalVisibleRect(at)) continue;
-			String name = screen.getResources().getResourceEntryName(header[i]);
-			if (one instanceof TextView) assertEquals(name, 1, ((TextView) one).getLineCount());
-			for (int j = i + 1; j < header.length; j++) {
-				View other = screen.findViewById(header[j]);
-				Rect otherAt = new Rect();
-				if (other.getVisibility() != View.VISIBLE || !other.getGlobalVisibleRect(otherAt)) continue;
-				assertFalse(name + " " + at + " overlaps " + screen.getResources().getResourceEntryName(header[j]) + " " + otherAt, Rect.intersects(at, otherAt));
+			at[i] = new Rect();
+			if (one.getVisibility() != View.VISIBLE || !one.getGlobalVisibleRect(at[i])) at[i] = null;
+			else if (one instanceof TextView) assertEquals(1, ((TextView) one).getLineCount());
+			for (int j = 0; j < i && at[i] != null; j++) {
+				assertFalse(at[i] + " overlaps " + at[j], at[j] != null && Rect.intersects(at[i], at[j]));
 			}
 		}
 	}

@@ -1,6 +1,7 @@
 // Stand-in for the AMoAd video ad SDK: setup and trigger loading succeed, but no video is shown and
 // no reward is granted, unless a test's own call to setRewardForTest sets the next reward.
 // Callbacks arrive on the main thread after the calling code has returned, as the SDK's do.
+// The close event follows only a video that was shown, that is one that a test's reward stands for.
 package com.amoad.amoadsdk;
 
 import android.app.Activity;
@@ -62,11 +63,11 @@ public class AMoAdSdk {
 		reward = null;
 		post(new Runnable() {
 			public void run() {
-				if (granted != null) {
-					listener.onCompletedRewardJudge(granted);
-				} else {
+				if (granted == null) {
 					listener.onFailedToViewdAd("no video is available");
+					return;
 				}
+				listener.onCompletedRewardJudge(granted);
 				if (lpListener != null) {
 					lpListener.onClose();
 				}

@@ -81,6 +81,7 @@ public class CharaSelectActivity extends Activity{
 				v_id = R.raw.title_1;
 				tag = "Hayato";
 			}
+			voice.release();
 			voice = MediaPlayer.create(getApplicationContext(), v_id);
 			// In collection mode (opened through the sample button) no voice is played.
 			if(!from_activity.equals("CharaSelectActivity")){
@@ -111,6 +112,7 @@ public class CharaSelectActivity extends Activity{
 					v_id = R.raw.title_1;
 					tag = "Hayato";
 				}	
+				voice.release();
 				voice = MediaPlayer.create(getApplicationContext(), v_id);
 				if(!from_activity.equals("CharaSelectActivity")){
 					voice.start();
@@ -121,7 +123,7 @@ public class CharaSelectActivity extends Activity{
 		// Waits until the voice has finished, then opens PlayActivity if the character is
 		// unlocked, or the purchase dialog if it is not.
 		private void TouchDelayStart(final SelectCharasContainer scc, MediaPlayer voice, final String tag){
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask(){
 				@Override
 				public void run(){
@@ -142,6 +144,7 @@ public class CharaSelectActivity extends Activity{
 				            }
 		    			});
 					}
+					timer.cancel();
 				}
 	       	},voice.getDuration());		
 		}
@@ -428,6 +431,7 @@ public class CharaSelectActivity extends Activity{
 		tearDownBilling();
 		mAidAdController.stopPreloading();
 		adfurikunView.destroy();
+		voice.release();
 	}
 	@Override
 	protected Dialog onCreateDialog(int id){
@@ -513,9 +517,8 @@ public class CharaSelectActivity extends Activity{
 			}
 			metae.commit();
 		}
-		if(requestCode == R.layout.activity_video_ad){
-			// data must be non-null and carry "chara"; a cancelled return without data throws
-			// here.
+		// A return without data (the screen closed without its result) unlocks nothing.
+		if(requestCode == R.layout.activity_video_ad && data != null){
 			String tag = data.getStringExtra("chara");
 			charaUnlock(tag);
 		}

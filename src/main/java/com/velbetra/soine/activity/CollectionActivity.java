@@ -180,13 +180,13 @@ public class CollectionActivity extends Activity {
 				    if(collMnage.getDoRelease(text_id_pura + i).equals("true")){
 				    	// Only the exact string "true" counts as unlocked and adds to truenum.
 				    	item.setTextColor(250, 250, 250);
-				    	item.setImageData(image2);
+				    	item.setImageData(image);
 				    	truenum++;
 				    }else if(collMnage.getDoRelease(text_id_pura + i).equals("false")){
 				    	// A flag that is neither "true" nor "false" leaves the row with no colour
 				    	// or image set.
 				    	item.setTextColor(100, 100, 100);
-				    	item.setImageData(image);
+				    	item.setImageData(image2);
 				    }
 				    // Numbers below 10 get a leading zero so every label has two digits, e.g.
 				    // "05:" next to "12:".
@@ -518,8 +518,9 @@ public class CollectionActivity extends Activity {
 					    		Log.v("voice","STOP");
 								voice_play.reset();
 					    	}
-					    	// A new player is created for every tap, replacing the previous
-					    	// instance.
+					    	// The previous player, the placeholder included, is released and a
+					    	// new one is created for every tap.
+					    	voice_play.release();
 					    	voice_play = MediaPlayer.create(getApplicationContext(), i[1]);
 					    	voice_play.start();
 					    }
@@ -573,6 +574,11 @@ public class CollectionActivity extends Activity {
 	protected void onStart(){
 		super.onStart();
 		
+	}
+	@Override
+	protected void onDestroy(){
+		super.onDestroy();
+		voice_play.release();
 	}
 	
 }

@@ -291,9 +291,10 @@ public class VideoAdActivity extends Activity {
 	 * 動画広告のロードが失敗した場合の処理を実装します。
 	 */
 	void onLoadFailed() {
-		// Waits 3000 ms on a Timer thread; if a trigger has arrived by then it is played,
-		// otherwise an error is shown.
-		new Timer().schedule(new TimerTask() {
+		// Waits 3000 ms on a Timer thread, which ends after it; if a trigger has arrived by then
+		// it is played, otherwise an error is shown.
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				if (mApTrigger != null) {
@@ -307,6 +308,7 @@ public class VideoAdActivity extends Activity {
 						}
 					});
 				}
+				timer.cancel();
 			}
 		}, 3000);
 	}
@@ -346,6 +348,7 @@ public class VideoAdActivity extends Activity {
 					@Override
 					public void onFailedToViewdAd(String errMsg) {
 						// エラー発生時の処理
+						setProgress(false);
 						Toast.makeText(mContext,
 								"トリガー画像タップ後にエラーが発生した",
 								Toast.LENGTH_LONG).show();

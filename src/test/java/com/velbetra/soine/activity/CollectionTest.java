@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +18,8 @@ import com.velbetra.soine.data.SoineCharacter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class CollectionTest extends AppTest {
 	private final CollectionManager collection = CollectionManager.getInstance();
@@ -33,12 +37,17 @@ public class CollectionTest extends AppTest {
 		return open(select, CharaSelectActivity.class);
 	}
 
-	private CollectionActivity list(String chara) {
-		return Robolectric.buildActivity(CollectionActivity.class, new Intent().putExtra("chara", chara)).setup().get();
+	private ActivityController<CollectionActivity> list(String chara) {
+		return Robolectric.buildActivity(CollectionActivity.class, new Intent().putExtra("chara", chara)).setup();
 	}
 
 	private static TextView cell(ListView rows, int row, int id) {
 		return (TextView) rows.getAdapter().getView(row, null, rows).findViewById(id);
+	}
+
+	private static int image(ListView rows, int row) {
+		ImageView image = rows.getAdapter().getView(row, null, rows).findViewById(R.id.img_item);
+		return shadowOf(((BitmapDrawable) image.getDrawable()).getBitmap()).getCreatedFromResId();
 	}
 
 	@Test
@@ -60,7 +69,9 @@ public class CollectionTest extends AppTest {
 	@Test
 	public void listShowsTheEntriesAndPlaysAReleasedOne() {
 		release(88 + 5, 88 + 7);
-		CollectionActivity mao = list("Mao");
+		int created = players.size();
+		ActivityController<CollectionActivity> controller = list("Mao");
+		CollectionActivity mao = controller.get();
 		ListView rows = mao.findViewById(R.id.listView1);
 		idle(0);
 		assertEquals(88, rows.getAdapter().getCount());
@@ -70,6 +81,8 @@ public class CollectionTest extends AppTest {
 		assertEquals("12:", cell(rows, 12, R.id.txt_number).getText().toString());
 		assertEquals(Color.rgb(250, 250, 250), cell(rows, 5, R.id.txt_body).getCurrentTextColor());
 		assertEquals(Color.rgb(100, 100, 100), cell(rows, 12, R.id.txt_body).getCurrentTextColor());
+		assertEquals(R.drawable.unlock, image(rows, 5));
+		assertEquals(R.drawable.lock, image(rows, 12));
 
 		shadowOf(rows).performItemClick(5);
 		assertEquals(new SoineCharacter("Mao").getResourceId("0-2-1")[1], lastVoice());
@@ -77,9 +90,14 @@ public class CollectionTest extends AppTest {
 		int before = players.size();
 		shadowOf(rows).performItemClick(4);
 		assertEquals(before, players.size());
+		shadowOf(rows).performItemClick(6);
 
 		mao.findViewById(R.id.btn_sample).performClick();
 		assertEquals(true, mao.isFinishing());
+		controller.pause().stop().destroy();
+		for (ShadowMediaPlayer player : players.subList(created, players.size())) {
+			assertEquals(ShadowMediaPlayer.State.END, player.getState());
+		}
 	}
 
 	@Test

@@ -106,6 +106,16 @@ public class PurchaseTest extends AppTest {
 	}
 
 	@Test
+	public void aVideoThatFailsToShowLeavesPlayUsable() throws Exception {
+		VideoAdActivity video = videoAd(3).get();
+		View play = video.findViewById(R.id.btn_circle_play);
+		assertTrue(play.isEnabled());
+		play.performClick();
+		idle(0);
+		assertTrue(play.isEnabled());
+	}
+
+	@Test
 	public void twentyVideosShowTheAchievementAndUnlockMao() throws Exception {
 		VideoAdActivity video = videoAd(20).get();
 		assertTrue(message(video).startsWith("Achieved!"));
@@ -118,6 +128,7 @@ public class PurchaseTest extends AppTest {
 		videoAd(3);
 		Intent toVideo = shadowOf(select).getNextStartedActivity();
 		Intent back = new Intent().putExtra("chara", "Mao");
+		shadowOf(select).receiveResult(toVideo, Activity.RESULT_CANCELED, null);
 		shadowOf(select).receiveResult(toVideo, Activity.RESULT_OK, back);
 		assertFalse(row(select, 1).isUnlock());
 		select.getSharedPreferences("purchase", 0).edit().putBoolean("Mao", true).commit();

@@ -47,7 +47,7 @@ public class CharaSelectActivity extends Activity{
 	AdController mAidAdController;
 	private int pv_count;
 	private ResolutionHelper resolutionHelper;
-	private CollectionManager collMnage;
+	private CollectionManager collManager;
 	SharedPreferences pref;
 	SharedPreferences.Editor e;
 	private int chara_num;
@@ -178,10 +178,10 @@ public class CharaSelectActivity extends Activity{
 				Log.d("billing", "Purchase is premium upgrade. Congratulating user.");
 				mIsPremium = true;
 
-				e = scc[1].getPrefarences().edit();
+				e = scc[1].getPreferences().edit();
 				e.putBoolean((String)(scc[1].getTag()), true);
 				e.commit();
-				Log.i("initLocked", "pref_boolean = " + scc[1].getPrefarences().getBoolean((String)scc[1].getTag(), false));
+				Log.i("initLocked", "pref_boolean = " + scc[1].getPreferences().getBoolean((String)scc[1].getTag(), false));
 				scc[1].setUnlock();
 			}
 		}
@@ -228,10 +228,10 @@ public class CharaSelectActivity extends Activity{
 				Log.d("billing", "User is " + (mIsPremium ? "PREMIUM" : "NOT PREMIUM"));
 
 				if(mIsPremium){
-					e = scc[1].getPrefarences().edit();
+					e = scc[1].getPreferences().edit();
 					e.putBoolean((String)(scc[1].getTag()), true);
 					e.commit();
-					Log.i("initLocked", "pref_boolean = " + scc[1].getPrefarences().getBoolean((String)scc[1].getTag(), false));
+					Log.i("initLocked", "pref_boolean = " + scc[1].getPreferences().getBoolean((String)scc[1].getTag(), false));
 					scc[1].setUnlock();
 					showToast(getString(R.string.restored));
 				}else{
@@ -250,7 +250,7 @@ public class CharaSelectActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_chara_select);
-		collMnage = CollectionManager.getInstance();
+		collManager = CollectionManager.getInstance();
 
 		Intent intent = getIntent();
 		// The caller must put an "Activity" extra, because the equals calls below throw on null.
@@ -282,7 +282,7 @@ public class CharaSelectActivity extends Activity{
 		String[] chara_tag = {"Ryu", "Mao", "Hayato"};
 		int[] chara_image = {R.drawable.chara_1, R.drawable.mao, R.drawable.chara_3};
 		int[] chara_cv = {R.string.cv1_hiiragi, R.string.cv2_hiratsuji, R.string.cv3_mizuki};
-		int[] chara_tpoc = {R.string.chara_desc1, R.string.chara_desc2, R.string.chara_desc3};
+		int[] chara_topic = {R.string.chara_desc1, R.string.chara_desc2, R.string.chara_desc3};
 		
 		chara_num = chara_name.length;
 		scc = new SelectCharasContainer[chara_num];
@@ -297,7 +297,7 @@ public class CharaSelectActivity extends Activity{
 			scc[i].setUnlockImage(chara_image[i]);
 			String cv = getString(R.string.cv);
 			scc[i].setCv(cv+getString(chara_cv[i]));
-			scc[i].setTopic(chara_tpoc[i]);
+			scc[i].setTopic(chara_topic[i]);
 			// Runs after every other field has been set.
 			scc[i].initLocked();
 			charas_container.addView(scc[i]);
@@ -326,14 +326,14 @@ public class CharaSelectActivity extends Activity{
 			scc[1].getImage().setOnClickListener(OnCollectionEvent);
 			scc[2].getImage().setOnClickListener(OnCollectionEvent);
 
-			scc[0].getCollNum().setText(Integer.toString(collMnage.trueNum(0)));
-			scc[1].getCollNum().setText(Integer.toString(collMnage.trueNum(1)));
-			scc[2].getCollNum().setText(Integer.toString(collMnage.trueNum(2)));
+			scc[0].getCollNum().setText(Integer.toString(collManager.trueNum(0)));
+			scc[1].getCollNum().setText(Integer.toString(collManager.trueNum(1)));
+			scc[2].getCollNum().setText(Integer.toString(collManager.trueNum(2)));
 			// Maps each container index to its collection index; both are 0..2.
 			int[] chara_coll = {0, 1, 2};
 			for(int i = 0; i < chara_coll.length; i++){
 				// A count of exactly 88 swaps the counter for the completion image.
-				if(collMnage.trueNum(chara_coll[i]) == 88){
+				if(collManager.trueNum(chara_coll[i]) == 88){
 					scc[i].getCompImg().setVisibility(View.VISIBLE);
 					scc[i].getCollNum().setVisibility(View.INVISIBLE);
 					scc[i].getCollNumStd().setVisibility(View.INVISIBLE);
@@ -530,7 +530,7 @@ public class CharaSelectActivity extends Activity{
 	private void charaUnlock(String tag) {
 		for(SelectCharasContainer scc_item : scc){
 			if(scc_item.getTag().equals(tag)){
-				boolean isUnlock = scc_item.getPrefarences().getBoolean(tag, false);
+				boolean isUnlock = scc_item.getPreferences().getBoolean(tag, false);
 				if(isUnlock){
 					scc_item.setUnlock();
 				}

@@ -73,9 +73,9 @@ public class CollectionActivity extends Activity {
 		 */
 		private int text_id_base;
 		/**
-		 * An id of text resource.(Pura)
+		 * The first entry of the character's block in the release flags and locale strings.
 		 */
-		private int text_id_pura;
+		private int text_id_offset;
 		
 		/**
 		 * A text selected by user tapping
@@ -89,7 +89,7 @@ public class CollectionActivity extends Activity {
 		/**
 		 * A instance of Collection manager
 		 */
-		private CollectionManager collMnage;
+		private CollectionManager collManager;
 		/**
 		 * A instance of character action resource id getting class
 		 */
@@ -112,7 +112,7 @@ public class CollectionActivity extends Activity {
 			
 			back = (ImageButton)findViewById(R.id.btn_sample);
 			ls = LocaleString.getInstance();
-			collMnage = CollectionManager.getInstance();
+			collManager = CollectionManager.getInstance();
 			actM = ActionManager.getInstance();
 			// A placeholder player is created so the isPlaying checks in the click handlers,
 			// onPause and onStop never see null before the first voice is played.
@@ -142,8 +142,8 @@ public class CollectionActivity extends Activity {
 			}
 			
 			//getting resouce 
-			Bitmap image = BitmapFactory.decodeResource(getResources(), R.drawable.unlock);
-			Bitmap image2 = BitmapFactory.decodeResource(getResources(), R.drawable.lock);
+			Bitmap unlockImage = BitmapFactory.decodeResource(getResources(), R.drawable.unlock);
+			Bitmap lockImage = BitmapFactory.decodeResource(getResources(), R.drawable.lock);
 			
 			
 			//text id
@@ -154,13 +154,13 @@ public class CollectionActivity extends Activity {
 				// Each character owns a block of 88 consecutive entries in the release flags and
 				// locale strings. Ryu starts at 176, Mao at 88 and Hayato at 0. Any other name
 				// leaves the field at its default of 0, so Hayato's entries would be read.
-				text_id_pura = 176;
+				text_id_offset = 176;
 			}else if(charaSelect.equals("Mao"))
 			{
-				text_id_pura = 88;
+				text_id_offset = 88;
 			}else if(charaSelect.equals("Hayato"))
 			{
-				text_id_pura = 0;
+				text_id_offset = 0;
 			}
 			
 				// The count starts at zero on every onCreate and is rebuilt from the release flags
@@ -173,29 +173,29 @@ public class CollectionActivity extends Activity {
 				//set data
 				for(int i = 0; i < 88; ++i){
 					
-				    // One row is built per entry of the character's block, read at text_id_pura +
+				    // One row is built per entry of the character's block, read at text_id_offset +
 				    // i for i in 0..87. For example, Mao's row 5 reads entry 93.
 				    CustomData item = new CustomData();
 				    //set data
-				    if(collMnage.getDoRelease(text_id_pura + i).equals("true")){
+				    if(collManager.getDoRelease(text_id_offset + i).equals("true")){
 				    	// Only the exact string "true" counts as unlocked and adds to truenum.
 				    	item.setTextColor(250, 250, 250);
-				    	item.setImageData(image);
+				    	item.setImageData(unlockImage);
 				    	truenum++;
-				    }else if(collMnage.getDoRelease(text_id_pura + i).equals("false")){
+				    }else if(collManager.getDoRelease(text_id_offset + i).equals("false")){
 				    	// A flag that is neither "true" nor "false" leaves the row with no colour
 				    	// or image set.
 				    	item.setTextColor(100, 100, 100);
-				    	item.setImageData(image2);
+				    	item.setImageData(lockImage);
 				    }
 				    // Numbers below 10 get a leading zero so every label has two digits, e.g.
 				    // "05:" next to "12:".
 				    if(i < 10)
 				    {
-				    	item.setTextData("0" + i +":", ls.getLocaleStringList(text_id_pura + i));
+				    	item.setTextData("0" + i +":", ls.getLocaleStringList(text_id_offset + i));
 				    }else
 				    {
-				    	item.setTextData(i + ":", ls.getLocaleStringList(text_id_pura + i)); 	
+				    	item.setTextData(i + ":", ls.getLocaleStringList(text_id_offset + i)); 	
 				    }
 				    objects.add(item);
 				}
@@ -207,7 +207,7 @@ public class CollectionActivity extends Activity {
 				collnum.setText(collstr);
 				
 				//set adapter to listview
-				CustomAdapter customAdapater = new CustomAdapter(this, 0, objects);
+				CustomAdapter customAdapter = new CustomAdapter(this, 0, objects);
 				
 				//hard coding
 				final String[] res_ID = {
@@ -492,7 +492,7 @@ public class CollectionActivity extends Activity {
 				// action with ordinal a gives "a-1-" followed by the NIGHT ordinal. Swipe, shake
 				// and special keys use "0-0" because they have no tap point or time.
 				final ListView listView = (ListView)findViewById(R.id.listView1);
-				listView.setAdapter(customAdapater);			
+				listView.setAdapter(customAdapter);			
 
 				listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -503,13 +503,13 @@ public class CollectionActivity extends Activity {
 						// getting selected item id and resource id from listView
 					    listView.getItemIdAtPosition(position);
 					    // The list id is used both as an index into res_ID and as an offset from
-					    // text_id_pura, so it must lie within 0..87 and row n must match
+					    // text_id_offset, so it must lie within 0..87 and row n must match
 					    // res_ID[n]. The second element of the returned array is the voice
 					    // resource that gets played.
 					    int[] i = character_instance.getResourceId(res_ID[Integer.parseInt(Long.toString(id))]);
 					    // Locked rows do nothing when tapped. Only entries whose release flag is
 					    // exactly "true" play a voice.
-					    if(collMnage.getDoRelease(text_id_pura + Integer.parseInt(Long.toString(id))).equals("true")){
+					    if(collManager.getDoRelease(text_id_offset + Integer.parseInt(Long.toString(id))).equals("true")){
 					    	// A voice still playing is stopped and reset before the field is
 					    	// replaced, so the earlier voice does not keep sounding under the new
 					    	// one.

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 public class CustomData {
 	
-	public final static int NUNBER = 0;
+	public final static int NUMBER = 0;
 	public final static int TEXTBODY = 1;
 	
 	// 画像データの格納
@@ -28,7 +28,7 @@ public class CustomData {
 	
 	// 文字データのセット
 	public void setTextData(String text1, String text2) {
-		textData[NUNBER] = text1;
+		textData[NUMBER] = text1;
 		textData[TEXTBODY] = text2;
 	}
 	
@@ -36,7 +36,7 @@ public class CustomData {
 	public String getTextData(int type) {
 		// Any type other than 0 returns the body text.
 		if (type == 0) {
-			return textData[NUNBER];
+			return textData[NUMBER];
 		} else {
 			return textData[TEXTBODY];
 		}

@@ -42,7 +42,7 @@ public class PlayActivity extends Activity implements SensorEventListener {
 	private MediaPlayer voice_play;
 	private SoineCharacter character_instance;
 	private LocaleString ls;
-	private CollectionManager collMnage;
+	private CollectionManager collManager;
 	private SensorManager sensorManager;
 	private Handler handler = new Handler();
 
@@ -66,7 +66,7 @@ public class PlayActivity extends Activity implements SensorEventListener {
 		String charaSelect = getIntent().getStringExtra("chara");
 		character_instance = new SoineCharacter(charaSelect);
 		ls = LocaleString.getInstance();
-		collMnage = CollectionManager.getInstance();
+		collManager = CollectionManager.getInstance();
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 
 		int image = R.drawable.chara_3;
@@ -250,6 +250,6 @@ public class PlayActivity extends Activity implements SensorEventListener {
 		voice_play = MediaPlayer.create(getApplicationContext(), res[1]);
 		voice_play.start();
 		line.setText(ls.getLocaleString(res[0]));
-		collMnage.SaveHash(res[0]);
+		collManager.SaveHash(res[0]);
 	}
 }

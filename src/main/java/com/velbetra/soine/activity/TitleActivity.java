@@ -18,9 +18,9 @@ public class TitleActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_title);
 
-		CollectionManager collMnage = CollectionManager.getInstance();
-		collMnage.setPreferences(getSharedPreferences("collection", Context.MODE_PRIVATE));
-		collMnage.init();
+		CollectionManager collManager = CollectionManager.getInstance();
+		collManager.setPreferences(getSharedPreferences("collection", Context.MODE_PRIVATE));
+		collManager.init();
 
 		findViewById(R.id.btn_start).setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -207,14 +207,14 @@ public class TwActivity extends Activity {
 			protected Boolean doInBackground(String... params) {
 				// The result is true unless updateStatus throws; on failure no message is shown
 				// and the dialog stays open.
-				boolean isReplay = true;
+				boolean isPosted = true;
 			    try {
 			    	mTwitter.updateStatus(params[0]);
 			    } catch(TwitterException te) {
-			    	isReplay = false;
+			    	isPosted = false;
 			    	te.printStackTrace();
 			    }
-				return isReplay;
+				return isPosted;
 			}
 			@Override
 			protected void onPostExecute(Boolean result) {

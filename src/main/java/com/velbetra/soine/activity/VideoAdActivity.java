@@ -109,15 +109,15 @@ public class VideoAdActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			if (v == btnBack) {
-				finit();
+				finishWithResult();
 			} else if (v == btnPlay) {
 				// Play is disabled before loading starts so repeated taps cannot start a second
 				// load.
 				setProgress(true);
 				// トリガーが空かどうかをチェック
-				if (mApTrigger != null) { // mATriggerが空でない場合
+				if (mApTrigger != null) { // mApTriggerが空でない場合
 					onTriggerClick();
-				} else { // mATriggerが空の場合
+				} else { // mApTriggerが空の場合
 					if (!init) {
 						initVideoAd();
 					} else {
@@ -360,7 +360,7 @@ public class VideoAdActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The result is set before the default back handling finishes the activity.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			finit();
+			finishWithResult();
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -369,7 +369,7 @@ public class VideoAdActivity extends Activity {
 	 * Returns RESULT_OK with the chara tag exactly as received, which is null if the caller sent
 	 * none.
 	 */
-	private void finit() {
+	private void finishWithResult() {
 		Intent i = new Intent();
 		i.putExtra("chara", charaTag);
 		setResult(RESULT_OK, i);

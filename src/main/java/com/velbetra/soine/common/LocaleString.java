@@ -17,7 +17,7 @@ public class LocaleString {
 	
 	private static LocaleString _instance;
 	private static Bundle _locale_text;		// ローカライズした各言語を保存しておく文字列保持バンドル
-	private static CollectionManager collMnage;		//! コレクション管理クラス
+	private static CollectionManager collManager;		//! コレクション管理クラス
 	
 	/**
 	 * LocaleStringのインスタンス取得<br>
@@ -51,7 +51,7 @@ public class LocaleString {
 			_locale_text.putStringArray(i + "", new String[]{
 					n + " line", n + " 台词", n + " 台詞", n + " セリフ"});
 		}
-		collMnage = CollectionManager.getInstance();
+		collManager = CollectionManager.getInstance();
 	}
 
 	/**
@@ -100,19 +100,19 @@ public class LocaleString {
 			locale_text = _locale_text.getStringArray(resId+"")[3];
 			// Every branch calls ChangeDoRelease with resId. getLocaleStringList does the same
 			// lookup without this call.
-			collMnage.ChangeDoRelease(resId);
+			collManager.ChangeDoRelease(resId);
 		} else if (flg.indexOf(EN) >= 0) {
 			locale_text = _locale_text.getStringArray(resId+"")[0];
-			collMnage.ChangeDoRelease(resId);
+			collManager.ChangeDoRelease(resId);
 		} else if (flg.indexOf(CN) >= 0) {
 			locale_text = _locale_text.getStringArray(resId+"")[1];
-			collMnage.ChangeDoRelease(resId);
+			collManager.ChangeDoRelease(resId);
 		} else if (flg.indexOf(TW) >= 0) {
 			locale_text = _locale_text.getStringArray(resId+"")[2];
-			collMnage.ChangeDoRelease(resId);
+			collManager.ChangeDoRelease(resId);
 		} else {
 			locale_text = _locale_text.getStringArray(resId+"")[0];	// unknown
-			collMnage.ChangeDoRelease(resId);
+			collManager.ChangeDoRelease(resId);
 		}
 		return locale_text;
 	}

@@ -70,7 +70,7 @@ public class SelectCharasContainer extends LinearLayout {
 	 * Reads the lock state; an unlocked character shows its own picture.
 	 */
 	public void initLocked() {
-		unlock = !SOLD.equals(getTag()) || getPrefarences().getBoolean((String) getTag(), false);
+		unlock = !SOLD.equals(getTag()) || getPreferences().getBoolean((String) getTag(), false);
 		if (unlock) {
 			image.setImageResource(unlockImage);
 		}
@@ -88,7 +88,7 @@ public class SelectCharasContainer extends LinearLayout {
 	/**
 	 * The "purchase" preferences, which the purchase and the reward videos write.
 	 */
-	public SharedPreferences getPrefarences() {
+	public SharedPreferences getPreferences() {
 		return context.getSharedPreferences("purchase", 0);
 	}
 

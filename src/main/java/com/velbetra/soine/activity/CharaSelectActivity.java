@@ -262,17 +262,17 @@ public class CharaSelectActivity extends Activity{
             mAidAdController = new AdController(keyword, this);
         }
 
-		adfurikunView = (AdfurikunLayout)findViewById(R.id.adfurikun01);
+		adfurikunView = findViewById(R.id.adfurikun01);
         adfurikunView.setAdfurikunAppKey(ADFURIKUN_APPID);
 		adfurikunView.startRotateAd();
 
 		//ゲームに必要な部位を取得
-		charas_container = (LinearLayout)findViewById(R.id.ll_charas_container);
-		header = (FrameLayout)findViewById(R.id.fl_header);
-		title = (TextView)findViewById(R.id.select_title);
-		back = (ImageButton)findViewById(R.id.btn_back);
-		sample = (ImageButton)findViewById(R.id.btn_sample);
-		kill = (ImageButton)findViewById(R.id.btn_sel_kill);
+		charas_container = findViewById(R.id.ll_charas_container);
+		header = findViewById(R.id.fl_header);
+		title = findViewById(R.id.select_title);
+		back = findViewById(R.id.btn_back);
+		sample = findViewById(R.id.btn_sample);
+		kill = findViewById(R.id.btn_sel_kill);
 		
 		
 		//キャラクターの情報格納
@@ -438,7 +438,6 @@ public class CharaSelectActivity extends Activity{
 		// Called on the UI thread, so runOnUiThread runs the builder at once and dialog is
 		// assigned before the return.
 		dialog = super.onCreateDialog(id);
-		getCurrentFocus();
 		this.runOnUiThread(new Runnable(){
             @Override
             public void run() {

@@ -110,7 +110,7 @@ public class CollectionActivity extends Activity {
 			
 			setContentView(R.layout.activity_blank_test);
 			
-			back = (ImageButton)findViewById(R.id.btn_sample);
+			back = findViewById(R.id.btn_sample);
 			ls = LocaleString.getInstance();
 			collManager = CollectionManager.getInstance();
 			actM = ActionManager.getInstance();
@@ -201,10 +201,8 @@ public class CollectionActivity extends Activity {
 				}
 				
 				// Shows how many of the 88 entries are unlocked, as counted in the loop above.
-				final TextView collnum = (TextView)findViewById(R.id.btn_back);
-			    String collstr = String.valueOf(truenum);
-
-				collnum.setText(collstr);
+				final TextView collnum = findViewById(R.id.btn_back);
+				collnum.setText(String.valueOf(truenum));
 				
 				//set adapter to listview
 				CustomAdapter customAdapter = new CustomAdapter(this, 0, objects);
@@ -491,7 +489,7 @@ public class CollectionActivity extends Activity {
 				// "action-point-time" built from ordinals. For example, ARM at night under an
 				// action with ordinal a gives "a-1-" followed by the NIGHT ordinal. Swipe, shake
 				// and special keys use "0-0" because they have no tap point or time.
-				final ListView listView = (ListView)findViewById(R.id.listView1);
+				final ListView listView = findViewById(R.id.listView1);
 				listView.setAdapter(customAdapter);			
 
 				listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -501,15 +499,14 @@ public class CollectionActivity extends Activity {
 							int position, long id) {
 						view.setSelected(true);
 						// getting selected item id and resource id from listView
-					    listView.getItemIdAtPosition(position);
 					    // The list id is used both as an index into res_ID and as an offset from
 					    // text_id_offset, so it must lie within 0..87 and row n must match
 					    // res_ID[n]. The second element of the returned array is the voice
 					    // resource that gets played.
-					    int[] i = character_instance.getResourceId(res_ID[Integer.parseInt(Long.toString(id))]);
+					    int[] i = character_instance.getResourceId(res_ID[(int) id]);
 					    // Locked rows do nothing when tapped. Only entries whose release flag is
 					    // exactly "true" play a voice.
-					    if(collManager.getDoRelease(text_id_offset + Integer.parseInt(Long.toString(id))).equals("true")){
+					    if(collManager.getDoRelease(text_id_offset + (int) id).equals("true")){
 					    	// A voice still playing is stopped and reset before the field is
 					    	// replaced, so the earlier voice does not keep sounding under the new
 					    	// one.

@@ -90,8 +90,7 @@ public class CollectionManager {
 	}
 	
 	private int getState() {
-		int state = sPrefe.getInt("InitState", PREFERENCE_INIT);
-		return state;
+		return sPrefe.getInt("InitState", PREFERENCE_INIT);
 	}
 	
 	private void initState() {
@@ -100,8 +99,7 @@ public class CollectionManager {
 
 	//preferenceから読み出し
     private String loadHash(int num){
-        String colltrue = sPrefe.getString(num + "", "");
-        return colltrue;
+        return sPrefe.getString(num + "", "");
     }
 
     //preferenceに保存

@@ -33,10 +33,10 @@ public class CustomAdapter extends ArrayAdapter<CustomData> {
 		int[] c = item.getTextColor();
 		int color = Color.rgb(c[0], c[1], c[2]);
 		((ImageView) convertView.findViewById(R.id.img_item)).setImageBitmap(item.getImageData());
-		TextView number = (TextView) convertView.findViewById(R.id.txt_number);
+		TextView number = convertView.findViewById(R.id.txt_number);
 		number.setText(item.getTextData(CustomData.NUMBER));
 		number.setTextColor(color);
-		TextView body = (TextView) convertView.findViewById(R.id.txt_body);
+		TextView body = convertView.findViewById(R.id.txt_body);
 		body.setText(item.getTextData(CustomData.TEXTBODY));
 		body.setTextColor(color);
 		return convertView;

@@ -43,24 +43,24 @@ public class MenuActivity extends Activity {
         //レイアウト指定オブジェクト
         rh = ResolutionHelper.getInstance();
         //タイトルテキスト
-        ti = (TextView) findViewById(R.id.menu_title);
+        ti = findViewById(R.id.menu_title);
         //ボタン
-        kill = (ImageButton) findViewById(R.id.btn_kill);
+        kill = findViewById(R.id.btn_kill);
         kill.setOnClickListener(btnClick);
-        tw = (ImageButton) findViewById(R.id.btn_tw);
+        tw = findViewById(R.id.btn_tw);
         tw.setOnClickListener(btnClick);
-        fb = (ImageButton) findViewById(R.id.btn_fb);
+        fb = findViewById(R.id.btn_fb);
         fb.setOnClickListener(btnClick);
-        review = (ImageButton) findViewById(R.id.btn_review);
+        review = findViewById(R.id.btn_review);
         review.setOnClickListener(btnClick);
-        mail = (ImageButton) findViewById(R.id.btn_mail);
+        mail = findViewById(R.id.btn_mail);
         mail.setOnClickListener(btnClick);
         //ロゴ画像
-        koyon = (ImageView) findViewById(R.id.foot_koyon_logo);
+        koyon = findViewById(R.id.foot_koyon_logo);
         // The logo stays invisible but is still resized once layout is known.
         koyon.setVisibility(View.INVISIBLE);
         //広告
-        fl_ad = (FrameLayout) findViewById(R.id.fl_ad);
+        fl_ad = findViewById(R.id.fl_ad);
         adg = new ADG(this);
         adg.setLocationId("YOUR_ADG_LOCATION_ID");
         adg.setAdFrameSize(ADG.AdFrameSize.SP);
@@ -142,7 +142,7 @@ public class MenuActivity extends Activity {
             rh.reMargin(ti, 0, 10, 0, 0, "");
             rh.reMargin(kill, 0, 10, 15, 0, "");
             rh.reMargin(fl_ad, 0, 0, 0, 10, "");
-            TextView txtMail = (TextView) findViewById(R.id.txt_mail);
+            TextView txtMail = findViewById(R.id.txt_mail);
             // Shrinks the mail label to 17 when its measured width exceeds the mail button's
             // width.
             if (txtMail.getWidth() > mail.getWidth())

@@ -75,8 +75,8 @@ public class PlayActivity extends Activity implements SensorEventListener {
 		} else if (charaSelect.equals("Mao")) {
 			image = R.drawable.mao;
 		}
-		line = (TextView) findViewById(R.id.txt_line);
-		chara = (ImageView) findViewById(R.id.img_chara);
+		line = findViewById(R.id.txt_line);
+		chara = findViewById(R.id.img_chara);
 		chara.setImageResource(image);
 		chara.setOnTouchListener(new View.OnTouchListener() {
 			@Override

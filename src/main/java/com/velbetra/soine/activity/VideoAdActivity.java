@@ -81,11 +81,11 @@ public class VideoAdActivity extends Activity {
 		resolutionHelper = ResolutionHelper.getInstance();
 		mContext = getApplicationContext();
 
-		txtMessage = (TextView) findViewById(R.id.txt_message);
+		txtMessage = findViewById(R.id.txt_message);
 
 		mTrigger = new ImageButton(this);
-		btnBack = (ImageButton) findViewById(R.id.btn_circle_back);
-		btnPlay = (ImageButton) findViewById(R.id.btn_circle_play);
+		btnBack = findViewById(R.id.btn_circle_back);
+		btnPlay = findViewById(R.id.btn_circle_play);
 		btnBack.setOnClickListener(btnAction);
 		btnPlay.setOnClickListener(btnAction);
 
@@ -93,7 +93,7 @@ public class VideoAdActivity extends Activity {
 				"purchase", 0);
 
 		vProgress = findViewById(R.id.v_progress);
-		imgProgress = (ImageView) findViewById(R.id.img_progress);
+		imgProgress = findViewById(R.id.img_progress);
 		imgProgress.setBackgroundResource(R.drawable.img_00);
 		// Two full turns, from 0 to 720 degrees, over 4000 ms around the pixel point (292, 330).
 		rotate = new RotateAnimation(0, 720, 146f * 2, 165f * 2);
@@ -157,7 +157,7 @@ public class VideoAdActivity extends Activity {
 		// 再生時間取得
 		int play_time = prefVideoAd.getInt(PLAY_TIME, 0);
 
-		FrameLayout flVideoAd = (FrameLayout) findViewById(R.id.fl_video_ad);
+		FrameLayout flVideoAd = findViewById(R.id.fl_video_ad);
 		// The remaining count is MAX_TIME minus play_time; for example, 12 stored shows 8, and 20
 		// or more shows the achievement and writes the "Mao" flag on every resume.
 		if (MAX_TIME - play_time <= 0) {
@@ -204,13 +204,13 @@ public class VideoAdActivity extends Activity {
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		LinearLayout llMsg = (LinearLayout) findViewById(R.id.ll_msg_container);
+		LinearLayout llMsg = findViewById(R.id.ll_msg_container);
 		// This runs once: focus changes repeat, and the txt_back height is only measured after
 		// layout.
 		if (pvCount == 0) {
 			if (resolutionHelper.getLayoutParams(llMsg).topMargin == 0) {
 				resolutionHelper.reMargin(llMsg, 0, 30, 0, 0, "");
-				LinearLayout llBtnContainer = (LinearLayout) findViewById(R.id.ll_button_container);
+				LinearLayout llBtnContainer = findViewById(R.id.ll_button_container);
 				llBtnContainer.setPadding(0, findViewById(R.id.txt_back).getHeight(), 0, 0);
 				pvCount++;
 			}

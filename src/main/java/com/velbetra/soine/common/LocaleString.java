@@ -29,7 +29,7 @@ public class LocaleString {
 	 */
 	public static LocaleString getInstance() {
 		if (_instance == null) {
-			synchronized (ResolutionHelper.class) {
+			synchronized (LocaleString.class) {
 				if (_instance == null) {
 					_instance = new LocaleString();
 					init();
@@ -80,9 +80,8 @@ public class LocaleString {
 	 */
 	public String getLocaleString(int resId) {
 		String locale_text;
-		String flg = null;
 		String l = Locale.getDefault().toString();
-		flg = EN;			// DEFAULT Locale
+		String flg = EN;			// DEFAULT Locale
 		// Locales without a country, like "zh" or "ja", contain no "zh_" or "ja_" and stay
 		// English. A "zh_" locale with any other region also stays English.
 		if (l.indexOf(JA) >= 0) flg = JA;
@@ -127,9 +126,8 @@ public class LocaleString {
 	 */
 	public String getLocaleStringList(int resId) {
 		String locale_text;
-		String flg = null;
 		String l = Locale.getDefault().toString();
-		flg = EN;			// DEFAULT Locale
+		String flg = EN;			// DEFAULT Locale
 		if (l.indexOf(JA) >= 0) flg = JA;
 		if (l.indexOf("zh_") >= 0) {
 			if (l.indexOf(TW) >= 0 || l.indexOf(HK) >= 0 || l.indexOf(MO) >= 0) flg = TW;	// HK/MOは台湾に合わせる

@@ -35,15 +35,15 @@ public class SelectCharasContainer extends LinearLayout {
 	}
 
 	public void init() {
-		image = (ImageView) findViewById(R.id.img_chara);
-		descLinear = (LinearLayout) findViewById(R.id.ll_desc);
-		nameFrame = (FrameLayout) findViewById(R.id.fl_name);
-		name = (TextView) findViewById(R.id.txt_name);
-		cv = (TextView) findViewById(R.id.txt_cv);
-		topic = (TextView) findViewById(R.id.txt_topic);
-		collNum = (TextView) findViewById(R.id.txt_coll_num);
-		collNumStd = (TextView) findViewById(R.id.txt_coll_num_std);
-		compImg = (ImageView) findViewById(R.id.img_comp);
+		image = findViewById(R.id.img_chara);
+		descLinear = findViewById(R.id.ll_desc);
+		nameFrame = findViewById(R.id.fl_name);
+		name = findViewById(R.id.txt_name);
+		cv = findViewById(R.id.txt_cv);
+		topic = findViewById(R.id.txt_topic);
+		collNum = findViewById(R.id.txt_coll_num);
+		collNumStd = findViewById(R.id.txt_coll_num_std);
+		compImg = findViewById(R.id.img_comp);
 	}
 
 	public void setName(int resId) {

@@ -22,8 +22,8 @@ public class SocialPostContainer extends LinearLayout {
 	}
 
 	public void init() {
-		title = (TextView) findViewById(R.id.txt_post_title);
-		edit = (EditText) findViewById(R.id.edit_post);
+		title = findViewById(R.id.txt_post_title);
+		edit = findViewById(R.id.edit_post);
 		cancel = findViewById(R.id.btn_post_cancel);
 		post = findViewById(R.id.btn_post);
 	}

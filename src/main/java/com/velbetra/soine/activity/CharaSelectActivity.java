@@ -326,11 +326,11 @@ public class CharaSelectActivity extends Activity{
 			scc[1].getImage().setOnClickListener(OnCollectionEvent);
 			scc[2].getImage().setOnClickListener(OnCollectionEvent);
 
-			scc[0].getCollNum().setText(Integer.toString(collManager.trueNum(0)));
-			scc[1].getCollNum().setText(Integer.toString(collManager.trueNum(1)));
-			scc[2].getCollNum().setText(Integer.toString(collManager.trueNum(2)));
+			scc[0].getCollNum().setText(Integer.toString(collManager.trueNum(CollectionManager.RYU)));
+			scc[1].getCollNum().setText(Integer.toString(collManager.trueNum(CollectionManager.MAO)));
+			scc[2].getCollNum().setText(Integer.toString(collManager.trueNum(CollectionManager.HAYATO)));
 			// Maps each container index to its collection index; both are 0..2.
-			int[] chara_coll = {0, 1, 2};
+			int[] chara_coll = {CollectionManager.RYU, CollectionManager.MAO, CollectionManager.HAYATO};
 			for(int i = 0; i < chara_coll.length; i++){
 				// A count of exactly 88 swaps the counter for the completion image.
 				if(collManager.trueNum(chara_coll[i]) == 88){
@@ -366,11 +366,11 @@ public class CharaSelectActivity extends Activity{
 			scc[1].getImage().setOnClickListener(OnCharaClickEvent);
 			scc[2].getImage().setOnClickListener(OnCharaClickEvent);
 			kill.setVisibility(View.INVISIBLE);
-			for(int i = 0; i < 3; i++){
+			for(int i = 0; i < chara_num; i++){
 				scc[i].getCollNum().setVisibility(View.INVISIBLE);
 				scc[i].getCollNumStd().setVisibility(View.INVISIBLE);
 			}
-			for(int i = 0; i < 3; i++){
+			for(int i = 0; i < chara_num; i++){
 				scc[i].getCompImg().setVisibility(View.INVISIBLE);
 			}
 		}

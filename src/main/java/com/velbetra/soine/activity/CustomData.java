@@ -34,8 +34,8 @@ public class CustomData {
 	
 	// 文字データの取得
 	public String getTextData(int type) {
-		// Any type other than 0 returns the body text.
-		if (type == 0) {
+		// Any type other than NUMBER returns the body text.
+		if (type == NUMBER) {
 			return textData[NUMBER];
 		} else {
 			return textData[TEXTBODY];

@@ -28,6 +28,7 @@ import com.amoad.amoadsdk.video.APVideoPrepareAdListener;
 import com.amoad.amoadsdk.video.APVideoReward;
 import com.amoad.amoadsdk.video.APVideoTrigger;
 import com.amoad.amoadsdk.video.utils.BitmapWorkerTask;
+import com.amoad.amoadsdk.video.utils.Const;
 import com.velbetra.soine.R;
 import com.velbetra.soine.common.ResolutionHelper;
 
@@ -90,7 +91,7 @@ public class VideoAdActivity extends Activity {
 		btnPlay.setOnClickListener(btnAction);
 
 		prefVideoAd = getSharedPreferences(
-				"purchase", 0);
+				"purchase", Context.MODE_PRIVATE);
 
 		vProgress = findViewById(R.id.v_progress);
 		imgProgress = findViewById(R.id.img_progress);
@@ -261,10 +262,7 @@ public class VideoAdActivity extends Activity {
 	 * 動画広告のトリガーのロードを行います。
 	 */
 	void loadTrigger() {
-		// trigger key
-		String triggerTag = "YOUR_TRIGGER_KEY";
-
-		AMoAdSdk.loadTrigger(triggerTag, new APVideoLoadTriggerListener() {
+		AMoAdSdk.loadTrigger(Const.TRIGGER_KEY, new APVideoLoadTriggerListener() {
 			@Override
 			public void onLoadTrigger(APVideoTrigger aTrigger) {
 				Log.d("trigger", "trigger:" + aTrigger);

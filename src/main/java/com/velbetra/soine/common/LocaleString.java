@@ -63,7 +63,7 @@ public class LocaleString {
 		int flg = en_id;
 		String l = Locale.getDefault().toString();
 		if (l.indexOf(JA) >= 0) flg = jp_id;
-		if (l.indexOf("zh_") >= 0) {
+		if (l.indexOf(ZH) >= 0) {
 			if (l.indexOf(CN) >= 0 || l.indexOf(SG) >= 0) flg = cn_id;	
 			if (l.indexOf(TW) >= 0 || l.indexOf(HK) >= 0 || l.indexOf(MO) >= 0) flg = tw_id;	
 		}
@@ -85,7 +85,7 @@ public class LocaleString {
 		// Locales without a country, like "zh" or "ja", contain no "zh_" or "ja_" and stay
 		// English. A "zh_" locale with any other region also stays English.
 		if (l.indexOf(JA) >= 0) flg = JA;
-		if (l.indexOf("zh_") >= 0) {
+		if (l.indexOf(ZH) >= 0) {
 			if (l.indexOf(TW) >= 0 || l.indexOf(HK) >= 0 || l.indexOf(MO) >= 0) flg = TW;	// HK/MOは台湾に合わせる
 			// This runs after the TW test, so CN/SG wins when both match, the reverse of
 			// pickLocaleId.
@@ -129,7 +129,7 @@ public class LocaleString {
 		String l = Locale.getDefault().toString();
 		String flg = EN;			// DEFAULT Locale
 		if (l.indexOf(JA) >= 0) flg = JA;
-		if (l.indexOf("zh_") >= 0) {
+		if (l.indexOf(ZH) >= 0) {
 			if (l.indexOf(TW) >= 0 || l.indexOf(HK) >= 0 || l.indexOf(MO) >= 0) flg = TW;	// HK/MOは台湾に合わせる
 			if (l.indexOf(CN) >= 0 || l.indexOf(SG) >= 0) flg = CN;		// SG(シンガポール)も中国本土に合わせる
 		}

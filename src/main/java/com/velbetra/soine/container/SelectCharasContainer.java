@@ -89,7 +89,7 @@ public class SelectCharasContainer extends LinearLayout {
 	 * The "purchase" preferences, which the purchase and the reward videos write.
 	 */
 	public SharedPreferences getPreferences() {
-		return context.getSharedPreferences("purchase", 0);
+		return context.getSharedPreferences("purchase", Context.MODE_PRIVATE);
 	}
 
 	public LinearLayout getDescLinear() {

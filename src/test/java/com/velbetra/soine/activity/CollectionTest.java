@@ -42,7 +42,7 @@ public class CollectionTest extends AppTest {
 	}
 
 	private static TextView cell(ListView rows, int row, int id) {
-		return (TextView) rows.getAdapter().getView(row, null, rows).findViewById(id);
+		return rows.getAdapter().getView(row, null, rows).findViewById(id);
 	}
 
 	private static int image(ListView rows, int row) {
